@@ -14,9 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.CymeFen.videoringtone.QuoreBackselect;
 import com.CymeFen.videoringtone.QuoreIndex.DGSDGWEG;
-import com.CymeFen.videoringtone.QuoreVideoSelect;
 import com.CymeFen.videoringtone.Quoreservice.QuoreVideolist;
 import com.CymeFen.videoringtone.Quoreservice.SDHERTJDF;
 import com.CymeFen.videoringtone.Quoreservice.SDHGWEA;
@@ -48,7 +46,7 @@ public class QuoreMain2 extends Activity implements View.OnClickListener {
     private SharedPreferences.Editor editor;
     /**
      * check_select starts true, so the dialog acts on the video until the background row is
-     * tapped. onClick sets it before opening either picker screen.
+     * tapped. onClick sets it before opening the picker dialog.
      */
     private boolean check_video_call, check_fullscreen, check_select = true;
     private int index = 0;
@@ -168,7 +166,7 @@ public class QuoreMain2 extends Activity implements View.OnClickListener {
 
             case R.id.rl_select_video:
                 check_select = true;
-                startActivity(new Intent(this, QuoreVideoSelect.class));
+                viewDialogSelect();
 
                 Google_Itrestial_Ads(this, getString(R.string.ads_inter));
                 break;
@@ -184,7 +182,7 @@ public class QuoreMain2 extends Activity implements View.OnClickListener {
 
             case R.id.rl_select_background:
                 check_select = false;
-                startActivity(new Intent(this, QuoreBackselect.class));
+                viewDialogSelect();
 
                 Google_Itrestial_Ads(this, getString(R.string.ads_inter));
                 break;
@@ -214,6 +212,7 @@ public class QuoreMain2 extends Activity implements View.OnClickListener {
 
         new DGSDGWEG(QuoreMain2.this).getData();
         findViewById();
+        setDataDef();
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.CymeFen.videoringtone.R;
 
 /**
- * Shows the splash layout for SPLASH_TIME_OUT, then opens QuoreMain.
+ * Shows the splash layout for SPLASH_TIME_OUT, then opens QuoreMain2.
  */
 public class QuoreSplash extends AppCompatActivity {
     @Override
@@ -21,7 +21,7 @@ public class QuoreSplash extends AppCompatActivity {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
-                Intent i = new Intent(QuoreSplash.this, QuoreMain.class);
+                Intent i = new Intent(QuoreSplash.this, QuoreMain2.class);
                 startActivity(i);
 
                 // close this activity

@@ -1,0 +1,19 @@
+package com.CymeFen.videoringtone.Quoreservice;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * Small helpers: a short toast and a log line.
+ */
+public class SDHGWEA {
+
+    public static void callToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void callLog(String message) {
+        Log.d("SDHGWEA", message);
+    }
+}

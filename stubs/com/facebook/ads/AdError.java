@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK (not served here): no ad ever loads, so no listener is called.
+package com.facebook.ads;
+
+public class AdError {
+}
