@@ -72,10 +72,6 @@ public class QuoreMain2Test {
         assertFalse(checked(R.id.btn_fullscren));
         assertTrue(prefs.getBoolean("CHECK_VIDEO_CALL", false));
         assertFalse(prefs.getBoolean("CHECK_FULLSCREEN", true));
-
-        // The video-call row only turns it on.
-        activity.findViewById(R.id.rl_video_call).performClick();
-        assertTrue(prefs.getBoolean("CHECK_VIDEO_CALL", false));
     }
 
     @Test

@@ -166,8 +166,8 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         inflate = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mView = inflate.inflate(R.layout.layout_ringingcall, null);
-        // From here the overlay stays attached to the window manager until removePopup detaches
-        // it, from a button or when the service is destroyed.
+        // From here the overlay stays attached to the window manager; removePopup is the only
+        // place in this class that detaches it.
         mWindowManager.addView(mView, mParams);
     }
 
