@@ -141,12 +141,19 @@ public class CallOverlayTest {
         assertTrue(shadowOf(shown).getDescription().contains("file:///sdcard/bg.png"));
         assertEquals(SDHERTJDF.URI_VIDEO_DEF(app), video(R.id.vv_ringring_no_fullscreen).getVideoURIString());
         assertEquals(ShadowVideoView.START, video(R.id.vv_ringring_no_fullscreen).getCurrentVideoState());
+        int flags = ((WindowManager.LayoutParams) windows().get(0).getLayoutParams()).flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
+                flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED));
+        ShadowVideoView playing = video(R.id.vv_ringring_no_fullscreen);
 
         // A missed call: the phone goes idle, the service is stopped and the overlay goes with it.
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertEquals(QuoreMainservice.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertTrue(windows().isEmpty());
+        // The looping playback ends with the service.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertEquals(ShadowVideoView.STOP, playing.getCurrentVideoState());
     }
 
     @Test

@@ -34,6 +34,10 @@ public class QuoreBlur {
         blur.setInput(input);
         blur.forEach(output);
         output.copyTo(bitmapBlur);
+        input.destroy();
+        output.destroy();
+        blur.destroy();
+        rs.destroy();
 
         return bitmapBlur;
     }

@@ -76,6 +76,8 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
     private TelephonyManager telephonyManager;
     private Uri uriTemp;
     private PhoneStateListener mListener;
+    /** Runs the looping play and keep-alive tasks; onDestroy removes them all. */
+    private final Handler handler = new Handler();
     WindowManager windowManager;
     /**
      * Static so other components can read it without binding. It is true only from a RINGING
@@ -117,7 +119,6 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
             mgr.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        final android.os.Handler handler = new android.os.Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -153,15 +154,14 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
 
     private void initService() {
 
-        // 4718600: not focusable, shown when locked, dismisses the keyguard
+        // 4718600: not focusable, shown when locked, dismisses the keyguard. FLAG_TRANSLUCENT_STATUS
+        // is added to these below.
         mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                 4718600,
                 PixelFormat.TRANSLUCENT);
         mParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         int currentApiVersion = Build.VERSION.SDK_INT;
-        // This assignment replaces the flag value given to the constructor, leaving only
-        // FLAG_TRANSLUCENT_STATUS.
-        mParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         inflate = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -275,7 +275,6 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
             iRight = sharedPreferences.getInt("RIGHT_DRUCATION", 100);
             vv_ringring_no_fullscreen.seekTo(iLeft);
             vv_ringring_no_fullscreen.start();
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -285,7 +284,6 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
         } else {
             vv_ringring_no_fullscreen.seekTo(0);
             vv_ringring_no_fullscreen.start();
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -323,7 +321,6 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
             iRight = sharedPreferences.getInt("RIGHT_DRUCATION", 100);
             vv_ringring_fullscreen.seekTo(iLeft);
             vv_ringring_fullscreen.start();
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -333,7 +330,6 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
         } else {
             vv_ringring_fullscreen.seekTo(0);
             vv_ringring_fullscreen.start();
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -498,6 +494,11 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(mListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (vv_ringring_fullscreen != null)
             vv_ringring_fullscreen.stopPlayback();
         if (vv_ringring_no_fullscreen != null)
