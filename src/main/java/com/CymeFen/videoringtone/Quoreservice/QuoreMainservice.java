@@ -114,9 +114,9 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
         };
         // If the telephony service is null, no listener is registered and phoneRinging keeps
         // whatever value it last had.
-        TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (mgr != null) {
-            mgr.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
         handler.postDelayed(new Runnable() {
@@ -495,9 +495,8 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (mgr != null) {
-            mgr.listen(mListener, PhoneStateListener.LISTEN_NONE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(mListener, PhoneStateListener.LISTEN_NONE);
         }
         if (vv_ringring_fullscreen != null)
             vv_ringring_fullscreen.stopPlayback();
