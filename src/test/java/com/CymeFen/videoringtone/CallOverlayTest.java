@@ -27,7 +27,7 @@ import android.widget.VideoView;
 
 import com.CymeFen.videoringtone.Quoreservice.AcceptCallActivity;
 import com.CymeFen.videoringtone.Quoreservice.QuoreMainservice;
-import com.CymeFen.videoringtone.Quoreservice.SDHERTJDF;
+import com.CymeFen.videoringtone.Quoreservice.DefaultVideo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,7 +139,7 @@ public class CallOverlayTest {
         ImageView background = windows().get(0).findViewById(R.id.img_background);
         Bitmap shown = ((BitmapDrawable) background.getDrawable()).getBitmap();
         assertTrue(shadowOf(shown).getDescription().contains("file:///sdcard/bg.png"));
-        assertEquals(SDHERTJDF.URI_VIDEO_DEF(app), video(R.id.vv_ringring_no_fullscreen).getVideoURIString());
+        assertEquals(DefaultVideo.URI_VIDEO_DEF(app), video(R.id.vv_ringring_no_fullscreen).getVideoURIString());
         assertEquals(ShadowVideoView.START, video(R.id.vv_ringring_no_fullscreen).getCurrentVideoState());
         int flags = ((WindowManager.LayoutParams) windows().get(0).getLayoutParams()).flags;
         assertEquals(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,

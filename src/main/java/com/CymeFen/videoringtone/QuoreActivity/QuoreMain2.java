@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.CymeFen.videoringtone.QuoreIndex.DGSDGWEG;
+import com.CymeFen.videoringtone.QuoreIndex.VideoLoader;
 import com.CymeFen.videoringtone.Quoreservice.QuoreVideolist;
-import com.CymeFen.videoringtone.Quoreservice.SDHERTJDF;
-import com.CymeFen.videoringtone.Quoreservice.SDHGWEA;
+import com.CymeFen.videoringtone.Quoreservice.DefaultVideo;
+import com.CymeFen.videoringtone.Quoreservice.MessageHelper;
 import com.CymeFen.videoringtone.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -101,7 +101,7 @@ public class QuoreMain2 extends Activity implements View.OnClickListener {
         if (resultCode == RESULT_OK) {
             editor.putString("URI_BACKGROUND", Crop.getOutput(result).toString());
             editor.commit();
-            SDHGWEA.callToast(this, "Change Background Success!");
+            MessageHelper.callToast(this, "Change Background Success!");
         } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -210,7 +210,7 @@ public class QuoreMain2 extends Activity implements View.OnClickListener {
         });
 
 
-        new DGSDGWEG(QuoreMain2.this).getData();
+        new VideoLoader(QuoreMain2.this).getData();
         findViewById();
         setDataDef();
 
@@ -353,7 +353,7 @@ public class QuoreMain2 extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The video branch restores the default video URI from SDHERTJDF and writes false to
+     * The video branch restores the default video URI from DefaultVideo and writes false to
      * "CHECK_DRUCATION". The background branch stores an empty string as "URI_BACKGROUND".
      */
     class DefaultClickListener implements DialogInterface.OnClickListener {
@@ -361,16 +361,16 @@ public class QuoreMain2 extends Activity implements View.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
 
             if (check_select) {
-                editor.putString("URI_VIDEO", SDHERTJDF.URI_VIDEO_DEF(getApplicationContext()));
+                editor.putString("URI_VIDEO", DefaultVideo.URI_VIDEO_DEF(getApplicationContext()));
                 editor.putBoolean("CHECK_DRUCATION", false);
                 editor.commit();
 
-                SDHGWEA.callToast(QuoreMain2.this, "Change Video Default Success!");
+                MessageHelper.callToast(QuoreMain2.this, "Change Video Default Success!");
             } else {
                 editor.putString("URI_BACKGROUND", "");
                 editor.commit();
 
-                SDHGWEA.callToast(QuoreMain2.this, "Change Background Default Success!");
+                MessageHelper.callToast(QuoreMain2.this, "Change Background Default Success!");
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.CymeFen.videoringtone.Quoreservice.SDHGWEA;
+import com.CymeFen.videoringtone.Quoreservice.MessageHelper;
 import com.CymeFen.videoringtone.R;
 
 /**
@@ -67,7 +67,7 @@ public class QuoreVIdeocut extends Activity implements SeekBar.OnSeekBarChangeLi
         int left = sb_left.getProgress();
         int right = sb_right.getProgress();
         if (right <= left) {
-            SDHGWEA.callToast(this, "The end must come after the start!");
+            MessageHelper.callToast(this, "The end must come after the start!");
             return;
         }
         sharedPreferences.edit()
@@ -76,7 +76,7 @@ public class QuoreVIdeocut extends Activity implements SeekBar.OnSeekBarChangeLi
                 .putInt("RIGHT_DRUCATION", right)
                 .putBoolean("CHECK_DRUCATION", true)
                 .commit();
-        SDHGWEA.callToast(this, "Cut Video Success!");
+        MessageHelper.callToast(this, "Cut Video Success!");
         finish();
     }
 

@@ -35,9 +35,9 @@ import android.widget.VideoView;
 
 import com.CymeFen.videoringtone.NotificationService;
 import com.CymeFen.videoringtone.QuoreImage.QuoreBlur;
-import com.CymeFen.videoringtone.QuoreImage.SHSDFJHDDFS;
-import com.CymeFen.videoringtone.QuoreIndex.DGWEDSD;
-import com.CymeFen.videoringtone.QuoreIndex.FJSDFGEWFGASD;
+import com.CymeFen.videoringtone.QuoreImage.Contact;
+import com.CymeFen.videoringtone.QuoreIndex.CallEnder;
+import com.CymeFen.videoringtone.QuoreIndex.ContactLookup;
 import com.CymeFen.videoringtone.R;
 import com.bumptech.glide.Glide;
 
@@ -66,7 +66,7 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
     private LayoutInflater inflate;
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams mParams;
-    private SHSDFJHDDFS contactDetail;
+    private Contact contactDetail;
 
     private boolean check_dru = false;
     private int iRight;
@@ -130,11 +130,11 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
         // Preference keys read by this service are URI_VIDEO, CHECK_DRUCATION, NUMBER_PHONE,
         // CHECK_FULLSCREEN, URI_BACKGROUND, LEFT_DRUCATION and RIGHT_DRUCATION.
         sharedPreferences = context.getSharedPreferences("NAME_SHAREDPRE", context.MODE_PRIVATE);
-        uriDef = SDHERTJDF.URI_VIDEO_DEF(context);
+        uriDef = DefaultVideo.URI_VIDEO_DEF(context);
         uriVideo = sharedPreferences.getString("URI_VIDEO", uriDef);
         check_dru = sharedPreferences.getBoolean("CHECK_DRUCATION", false);
         uriTemp = Uri.parse(uriVideo);
-        SDHGWEA.callLog(uriTemp + "Service");
+        MessageHelper.callLog(uriTemp + "Service");
         // URI_VIDEO is checked as a plain file path. If no file exists there, the default video is
         // used so playback always has a source. The log call above records the stored value before
         // this fallback.
@@ -142,7 +142,7 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
         if (!Fileuritemp.exists()) {
             uriVideo = uriDef;
         }
-        SDHGWEA.callLog(uriVideo);
+        MessageHelper.callLog(uriVideo);
         blur = new QuoreBlur(this);
 
         // Order matters: initService inflates and attaches mView, findViewById looks up children
@@ -199,7 +199,7 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
     private void setupData() {
         phone_number = sharedPreferences.getString("NUMBER_PHONE", "");
         if (!phone_number.equalsIgnoreCase("")) {
-            contactDetail = new FJSDFGEWFGASD(context).getRowContact(phone_number);
+            contactDetail = new ContactLookup(context).getRowContact(phone_number);
             if (contactDetail != null && contactDetail.getName() != null) {
                 tv_phone_name.setText(contactDetail.getName());
                 tv_type_phone.setText(R.string.stringMobile);
@@ -352,7 +352,7 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
                 removePopup();
                 break;
             case R.id.btn_decline:
-                DGWEDSD.endCall(context);
+                CallEnder.endCall(context);
                 stopSelf();
                 removePopup();
                 break;

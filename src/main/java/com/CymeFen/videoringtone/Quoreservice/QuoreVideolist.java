@@ -16,10 +16,10 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.CymeFen.videoringtone.QuoreImage.SHCVSDDS;
-import com.CymeFen.videoringtone.QuoreIndex.DGSDGWEG;
+import com.CymeFen.videoringtone.QuoreImage.VideoGridAdapter;
+import com.CymeFen.videoringtone.QuoreIndex.VideoLoader;
 import com.CymeFen.videoringtone.QuoreIndex.QuoreVIdeocut;
-import com.CymeFen.videoringtone.QuoreUtilize.SDHJHASDFSD;
+import com.CymeFen.videoringtone.QuoreUtilize.VideoItem;
 import com.CymeFen.videoringtone.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -32,16 +32,16 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 /**
- * Grid of videos from DGSDGWEG. Picking one stores its path under URI_VIDEO_SELECT and then offers
+ * Grid of videos from VideoLoader. Picking one stores its path under URI_VIDEO_SELECT and then offers
  * to play it or continue to QuoreVIdeocut.
  */
 public class QuoreVideolist extends Activity implements AdapterView.OnItemClickListener{
 
     private GridView gv_listvideo;
     private TextView tv_empty;
-    private ArrayList<SDHJHASDFSD> arrVideo;
-    private DGSDGWEG aDGSDGWEG;
-    private SHCVSDDS adapter;
+    private ArrayList<VideoItem> arrVideo;
+    private VideoLoader videoLoader;
+    private VideoGridAdapter adapter;
     private String uri = "";
 
     private SharedPreferences sharedPreferences;
@@ -63,10 +63,10 @@ public class QuoreVideolist extends Activity implements AdapterView.OnItemClickL
         editor = sharedPreferences.edit();
 
         arrVideo = new ArrayList<>();
-        aDGSDGWEG = new DGSDGWEG(this);
+        videoLoader = new VideoLoader(this);
         // This replaces the empty list created above; the size check below relies on getData
         // returning a non-null list.
-        arrVideo = aDGSDGWEG.getData();
+        arrVideo = videoLoader.getData();
 
         findViewById();
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class QuoreVideolist extends Activity implements AdapterView.OnItemClickL
         } else {
             gv_listvideo.setVisibility(View.VISIBLE);
             tv_empty.setVisibility(View.GONE);
-            adapter = new SHCVSDDS(this, arrVideo);
+            adapter = new VideoGridAdapter(this, arrVideo);
             gv_listvideo.setAdapter(adapter);
         }
         gv_listvideo.setOnItemClickListener(this);

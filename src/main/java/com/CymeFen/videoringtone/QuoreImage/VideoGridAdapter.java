@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.CymeFen.videoringtone.QuoreUtilize.SDHJHASDFSD;
+import com.CymeFen.videoringtone.QuoreUtilize.VideoItem;
 import com.CymeFen.videoringtone.R;
 import com.bumptech.glide.Glide;
 
@@ -19,14 +19,14 @@ import java.util.ArrayList;
  * Grid adapter that shows each item's name and a square thumbnail, loaded by Glide from the item's
  * path.
  */
-public class SHCVSDDS extends BaseAdapter {
+public class VideoGridAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<SDHJHASDFSD> arr;
+    private ArrayList<VideoItem> arr;
     private int width;
 
-    public SHCVSDDS(Context context, ArrayList<SDHJHASDFSD> arr) {
+    public VideoGridAdapter(Context context, ArrayList<VideoItem> arr) {
         this.context = context;
         this.arr = arr;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.CymeFen.videoringtone.R;
 
-public class SDHERTJDF {
+public class DefaultVideo {
 
     /**
      * The android.resource URI of the bundled default video, res/raw/video_def.

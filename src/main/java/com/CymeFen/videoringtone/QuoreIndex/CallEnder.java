@@ -3,7 +3,7 @@ package com.CymeFen.videoringtone.QuoreIndex;
 import android.content.Context;
 import android.telecom.TelecomManager;
 
-public class DGWEDSD {
+public class CallEnder {
 
     /**
      * Ends the ringing or ongoing call.

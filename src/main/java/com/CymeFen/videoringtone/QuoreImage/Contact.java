@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Holds a contact's id, name, photo URI, numbers, mail, like flag, idEdit and lookUpKey. It is
  * Serializable, so every field type, including the number list, must stay serializable.
  */
-public class SHSDFJHDDFS implements Serializable {
+public class Contact implements Serializable {
 
     private int id;
     private String name, mail, photoUri, lookUpKey;
@@ -18,14 +18,14 @@ public class SHSDFJHDDFS implements Serializable {
     /**
      * Leaves the strings and the number list null and the numbers at zero.
      */
-    public SHSDFJHDDFS() {
+    public Contact() {
     }
 
     /**
      * The parameter order differs from the field order, and several String parameters sit next to
      * each other, so swapping two of them still compiles.
      */
-    public SHSDFJHDDFS(int id, String photoUri, String name, ArrayList<String> number, boolean like, String mail, long idEdit, String lookUpKey) {
+    public Contact(int id, String photoUri, String name, ArrayList<String> number, boolean like, String mail, long idEdit, String lookUpKey) {
         this.mail = mail;
         this.id = id;
         this.photoUri = photoUri;

@@ -3,11 +3,11 @@ package com.CymeFen.videoringtone.QuoreUtilize;
 /**
  * One video on the phone: its display name and its file path.
  */
-public class SDHJHASDFSD {
+public class VideoItem {
 
     private String name, path;
 
-    public SDHJHASDFSD(String name, String path) {
+    public VideoItem(String name, String path) {
         this.name = name;
         this.path = path;
     }
