@@ -149,7 +149,6 @@ public class QuoreMain2 extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         index++;
-        int k = index % 3;
 
         switch (view.getId()) {
             case R.id.rl_video_call:

@@ -129,7 +129,7 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
 
         // Preference keys read by this service are URI_VIDEO, CHECK_DRUCATION, NUMBER_PHONE,
         // CHECK_FULLSCREEN, URI_BACKGROUND, LEFT_DRUCATION and RIGHT_DRUCATION.
-        sharedPreferences = context.getSharedPreferences("NAME_SHAREDPRE", context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("NAME_SHAREDPRE", Context.MODE_PRIVATE);
         uriDef = DefaultVideo.URI_VIDEO_DEF(context);
         uriVideo = sharedPreferences.getString("URI_VIDEO", uriDef);
         check_dru = sharedPreferences.getBoolean("CHECK_DRUCATION", false);
@@ -138,8 +138,7 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
         // URI_VIDEO is checked as a plain file path. If no file exists there, the default video is
         // used so playback always has a source. The log call above records the stored value before
         // this fallback.
-        File Fileuritemp = new File(uriVideo);
-        if (!Fileuritemp.exists()) {
+        if (!new File(uriVideo).exists()) {
             uriVideo = uriDef;
         }
         MessageHelper.callLog(uriVideo);
@@ -154,13 +153,11 @@ public class QuoreMainservice extends Service implements View.OnClickListener {
 
     private void initService() {
 
-        // 4718600: not focusable, shown when locked, dismisses the keyguard. FLAG_TRANSLUCENT_STATUS
-        // is added to these below.
+        // FLAG_TRANSLUCENT_STATUS is added to these flags below.
         mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
-                4718600,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
                 PixelFormat.TRANSLUCENT);
         mParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        int currentApiVersion = Build.VERSION.SDK_INT;
         mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
