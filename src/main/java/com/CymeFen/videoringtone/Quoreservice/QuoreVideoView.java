@@ -21,8 +21,8 @@ public class QuoreVideoView extends VideoView {
 		super(context, attr);
 	}
 	
-	public QuoreVideoView(Context context, AttributeSet attr, int d) {
-		super(context, attr, d);
+	public QuoreVideoView(Context context, AttributeSet attr, int defStyleAttr) {
+		super(context, attr, defStyleAttr);
 	}
 
 	@Override

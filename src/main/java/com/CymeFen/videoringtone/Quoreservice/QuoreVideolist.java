@@ -196,9 +196,9 @@ public class QuoreVideolist extends Activity implements AdapterView.OnItemClickL
      */
     public void fb_baner(final RelativeLayout ad_layout, final Context context) {
         try {
-            com.facebook.ads.AdView adViewif = new com.facebook.ads.AdView(context, getString(R.string.fb_bnr), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-            ad_layout.addView(adViewif);
-            adViewif.setAdListener(new com.facebook.ads.AdListener() {
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, getString(R.string.fb_bnr), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+            ad_layout.addView(adView);
+            adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Banner(ad_layout, context);
@@ -219,7 +219,7 @@ public class QuoreVideolist extends Activity implements AdapterView.OnItemClickL
 
                 }
             });
-            adViewif.loadAd();
+            adView.loadAd();
         }catch (Exception e){}
     }
 
