@@ -79,13 +79,13 @@ public class QuoreMain2 extends Activity implements View.OnClickListener {
 
     private void findViewById() {
 
-        rl_video_call = (RelativeLayout) findViewById(R.id.rl_video_call);
-        rl_select_video = (RelativeLayout) findViewById(R.id.rl_select_video);
-        rl_fullscreen = (RelativeLayout) findViewById(R.id.rl_fullscreen);
-        rl_select_background = (RelativeLayout) findViewById(R.id.rl_select_background);
+        rl_video_call = findViewById(R.id.rl_video_call);
+        rl_select_video = findViewById(R.id.rl_select_video);
+        rl_fullscreen = findViewById(R.id.rl_fullscreen);
+        rl_select_background = findViewById(R.id.rl_select_background);
 
-        btn_video_call = (SwitchButton) findViewById(R.id.btn_video_call);
-        btn_fullscren = (SwitchButton) findViewById(R.id.btn_fullscren);
+        btn_video_call = findViewById(R.id.btn_video_call);
+        btn_fullscren = findViewById(R.id.btn_fullscren);
 
         rl_video_call.setOnClickListener(this);
         rl_select_video.setOnClickListener(this);
@@ -193,14 +193,14 @@ public class QuoreMain2 extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quore_main2);
-        Banner((RelativeLayout) findViewById(R.id.bnr), this);
+        Banner(findViewById(R.id.bnr), this);
 
         // The editor must exist before findViewById() attaches the listeners, because every
         // onClick branch commits through it.
         sharedPreferences = getSharedPreferences("NAME_SHAREDPRE", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        ImageView imageView = (ImageView) findViewById(R.id.back1);
+        ImageView imageView = findViewById(R.id.back1);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,8 +65,8 @@ public class VideoGridAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_gridview_video, viewGroup, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) view.findViewById(R.id.img_video);
-            viewHolder.nameView = (TextView) view.findViewById(R.id.tv_name);
+            viewHolder.imageView = view.findViewById(R.id.img_video);
+            viewHolder.nameView = view.findViewById(R.id.tv_name);
 
             view.setTag(viewHolder);
         }

@@ -33,10 +33,10 @@ public class QuoreVIdeocut extends Activity implements SeekBar.OnSeekBarChangeLi
         sharedPreferences = getSharedPreferences("NAME_SHAREDPRE", MODE_PRIVATE);
         path = sharedPreferences.getString("URI_VIDEO_SELECT", "");
 
-        vv_cut = (VideoView) findViewById(R.id.vv_cut);
-        sb_left = (SeekBar) findViewById(R.id.sb_left);
-        sb_right = (SeekBar) findViewById(R.id.sb_right);
-        tv_range = (TextView) findViewById(R.id.tv_range);
+        vv_cut = findViewById(R.id.vv_cut);
+        sb_left = findViewById(R.id.sb_left);
+        sb_right = findViewById(R.id.sb_right);
+        tv_range = findViewById(R.id.tv_range);
         sb_left.setOnSeekBarChangeListener(this);
         sb_right.setOnSeekBarChangeListener(this);
 

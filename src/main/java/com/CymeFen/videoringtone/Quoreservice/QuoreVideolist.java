@@ -48,15 +48,15 @@ public class QuoreVideolist extends Activity implements AdapterView.OnItemClickL
     private SharedPreferences.Editor editor;
 
     private void findViewById() {
-        gv_listvideo = (GridView) findViewById(R.id.gv_listvideo);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
+        gv_listvideo = findViewById(R.id.gv_listvideo);
+        tv_empty = findViewById(R.id.tv_empty);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quore_select_video);
-        RelativeLayout Ad_Layout = (RelativeLayout) findViewById(R.id.bnr);
+        RelativeLayout Ad_Layout = findViewById(R.id.bnr);
         Banner(Ad_Layout, QuoreVideolist.this);
 
         sharedPreferences = getSharedPreferences("NAME_SHAREDPRE", MODE_PRIVATE);
@@ -136,8 +136,8 @@ public class QuoreVideolist extends Activity implements AdapterView.OnItemClickL
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.quore_videolist);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        Button btnGo = (Button) dialog.findViewById(R.id.btn_yes);
-        Button btnCancle = (Button)dialog.findViewById(R.id.btn_no);
+        Button btnGo = dialog.findViewById(R.id.btn_yes);
+        Button btnCancle = dialog.findViewById(R.id.btn_no);
 
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
